@@ -1,0 +1,26 @@
+/*
+ * Runnable that reloads the page only while the offline view is showing, so a working page is
+ * never reloaded by it.
+ */
+package unnamed;
+
+import ai.zenlato.quest.MainActivity;
+
+public final class OfflineViewCheck implements Runnable {
+
+    public final MainActivity activity;
+
+    public OfflineViewCheck(final MainActivity _activity) {
+        super();
+        this.activity = _activity;
+    }
+
+    @Override
+    public final void run() {
+        // 0 is View.VISIBLE.
+        if (this.activity.offline.getVisibility() == 0) {
+            this.activity.loadOrReload();
+        }
+    }
+
+}
