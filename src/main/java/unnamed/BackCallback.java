@@ -20,7 +20,7 @@ public final class BackCallback implements OnBackInvokedCallback {
     @Override // android.window.OnBackInvokedCallback
     public final void onBackInvoked() {
         MainActivity mainActivity = this.activity;
-        Map map = MainActivity.keyNames;
+        Map map = MainActivity.MEDIA_KEY_NAMES;
         mainActivity.handleBack();
     }
 }

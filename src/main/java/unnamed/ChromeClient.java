@@ -88,10 +88,10 @@ public final class ChromeClient extends WebChromeClient {
         String originString = origin != null ? origin.toString() : null;
         String[] resources = permissionRequest.getResources();
         resources.getClass();
-        Map map = MainActivity.keyNames;
+        Map map = MainActivity.MEDIA_KEY_NAMES;
         MainActivity mainActivity = this.activity;
         String baseUrl = mainActivity.getBaseUrl();
-        Map resourcePermissions = PermissionUtils.resourcePermissions;
+        Map resourcePermissions = PermissionUtils.PERMISSION_MAP;
         // Only resources with a known Android permission are offered, and only to allowed origins
         if (UrlPolicy.isAllowedOrigin(originString, baseUrl)) {
             ArrayList<String> supported = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class ChromeClient extends WebChromeClient {
                     supported.add(resource);
                 }
             }
-            List supportedList = CollectionHelpers.toList(supported);
+            List supportedList = CollectionUtils.distinct(supported);
             if (!supportedList.isEmpty()) {
                 ArrayList<String> permissions = new ArrayList<>();
                 Iterator iterator = supportedList.iterator();
@@ -112,7 +112,7 @@ public final class ChromeClient extends WebChromeClient {
                         permissions.add(permission);
                     }
                 }
-                List permissionList = CollectionHelpers.toList(permissions);
+                List permissionList = CollectionUtils.distinct(permissions);
                 evaluation = new Evaluation(supportedList, permissionList);
             }
         }

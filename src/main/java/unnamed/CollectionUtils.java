@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public abstract class CollectionUtils extends CollectionBase {
+public abstract class CollectionUtils extends BaseHelpers {
     // distinct elements in their first-seen order
     public static List distinct(final ArrayList arrayList) {
         final Collection

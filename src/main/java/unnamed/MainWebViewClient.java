@@ -39,7 +39,7 @@ public final class MainWebViewClient extends WebViewClient {
         if (UrlPolicy.isInApp(url, this.activity.getBaseUrl())) {
             // The script runs only on pages that UrlPolicy counts as in-app, so other origins
             // never receive it.
-            view.evaluateJavascript(MainActivity.xrScript, null);
+            view.evaluateJavascript(MainActivity.XR_SCRIPT, null);
         }
     }
 

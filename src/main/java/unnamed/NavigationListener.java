@@ -26,7 +26,7 @@ public final class NavigationListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                Map map = MainActivity.keyNames;
+                Map map = MainActivity.MEDIA_KEY_NAMES;
                 this.activity.loadOrReload();
                 break;
             default:
@@ -40,7 +40,7 @@ public final class NavigationListener implements View.OnClickListener {
                 }
                 String url = webView.getUrl();
                 if (url == null) {
-                    url = (String) mainActivity2.initialUrlProvider.get();
+                    url = (String) mainActivity2.initialUrlProvider.getValue();
                 }
                 // URLs that isInApp rejects are ignored, so the click does nothing for them.
                 if (UrlPolicy.isInApp(url, mainActivity2.getBaseUrl())) {

@@ -10,7 +10,7 @@ import java.util.Map;
 public final class NullInitializer implements Supplier {
     @Override // unnamed.Supplier
     public final Object get() {
-        Map map = MainActivity.keyNames;
+        Map map = MainActivity.MEDIA_KEY_NAMES;
         return null;
     }
 }

@@ -21,7 +21,7 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Map map = MainActivity.keyNames;
+        Map map = MainActivity.MEDIA_KEY_NAMES;
         this.activity.openInBrowser(this.url);
     }
 }

@@ -30,14 +30,14 @@ public abstract class PermissionUtils {
                 // returns 0, which is PERMISSION_GRANTED.
                 switch (resourceInitializer.kind) {
                     case 0: {
-                        final Context context = resourceInitializer.context;
+                        final Context context = resourceInitializer.activity;
                         if (context.checkSelfPermission(fromPermissionMapToValue) == 0) {
                             fromPermissionMapToBool = true;
                         }
                         break;
                     }
                     default: {
-                        final Context context = resourceInitializer.context;
+                        final Context context = resourceInitializer.activity;
                         if (context.checkSelfPermission(fromPermissionMapToValue) == 0) {
                             fromPermissionMapToBool = true;
                         }

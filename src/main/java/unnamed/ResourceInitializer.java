@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public final class ResourceInitializer implements Supplier {
@@ -37,17 +38,17 @@ public final class ResourceInitializer implements Supplier {
         try {
             switch (this.kind) {
                 case 1:
-                    Map map2 = MainActivity.keyNames;
+                    Map map2 = MainActivity.MEDIA_KEY_NAMES;
                     String baseUrl = this.activity.getBaseUrl();
                     if (baseUrl == null) {
                         baseUrl = "https://app-home.example";
                     }
                     return baseUrl.concat("/?app=quest");
                 case 2:
-                    Map map3 = MainActivity.keyNames;
+                    Map map3 = MainActivity.MEDIA_KEY_NAMES;
                     InputStream inputStream = this.activity.getAssets().open("back.js");
                     inputStream.getClass();
-                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream, UTF_8.INSTANCE);
+                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     String stringWriter2;
                     try {
@@ -66,12 +67,12 @@ public final class ResourceInitializer implements Supplier {
                         } catch (Throwable th2) {
                             if (th != th2) {
                                 // Before API 19 addSuppressed is reached through reflection
-                                Integer sdkInt = ApiLevel.sdkInt;
+                                Integer sdkInt = SdkVersion.SDK_INT;
                                 // Below API 19 the suppressed exception is added through the
                                 // reflective method; if that method is null, the close failure is
                                 // dropped.
                                 if (sdkInt != null && sdkInt.intValue() < 19) {
-                                    Method addSuppressed = ReflectiveSuppression.addSuppressedMethod;
+                                    Method addSuppressed = ThrowableMethods.ADD_SUPPRESSED_METHOD;
                                     if (addSuppressed != null) {
                                         addSuppressed.invoke(th, th2);
                                     }
@@ -87,7 +88,7 @@ public final class ResourceInitializer implements Supplier {
                     bufferedReader.close();
                     return stringWriter2;
                 default:
-                    Map map = MainActivity.keyNames;
+                    Map map = MainActivity.MEDIA_KEY_NAMES;
                     // The kind 4 used by ChromeClient lands here.
                     return (ConnectivityManager) this.activity.getSystemService(ConnectivityManager.class);
             }

@@ -8,14 +8,14 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-public abstract class StringSearchKt extends StringSearchBase {
+public abstract class StringSearchKt extends BaseHelpers {
     public static final int indexOfString(CharSequence charSequence, String str, int i) {
         str.getClass();
         if (!(charSequence instanceof String)) {
             // Negative start indexes are clamped to 0, and the last candidate start is the
             // sequence length.
             int i2 = Math.max(i, 0);
-            IndexRange indexRange = new IndexRange(i2, Math.min(charSequence.length(), charSequence.length()), 1);
+            IntProgression indexRange = new IntProgression(i2, Math.min(charSequence.length(), charSequence.length()), 1);
             int i3 = indexRange.last;
             if (!(charSequence instanceof String)) {
                 if (i2 > i3) {

@@ -41,12 +41,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActivityFunction;
+import unnamed.ResourceInitializer;
 import unnamed.AudioNoisyReceiver;
 import unnamed.ArrowKey;
 import unnamed.BackCallback;
 import unnamed.BackCompat;
-import unnamed.BaseUrlSupplier;
+import unnamed.NullInitializer;
 import unnamed.ChromeClient;
 import unnamed.EmptyLists;
 import unnamed.Helpers;
@@ -56,7 +56,6 @@ import unnamed.NavigationListener;
 import unnamed.NetworkChangeCallback;
 import unnamed.Pair;
 import unnamed.PermissionUtils;
-import unnamed.QuestBrowser;
 import unnamed.RetryRunnable;
 import unnamed.ScriptResultCallback;
 import unnamed.StringSearchKt;
@@ -133,10 +132,10 @@ public final class MainActivity extends Activity
 	 * connectivityService is cast to ConnectivityManager wherever it is used, and scriptProvider
 	 * supplies the script that handleBack runs.
 	 */
-	public final SynchronizedLazy homeUrlProvider = new SynchronizedLazy(new BaseUrlSupplier());
-	public final SynchronizedLazy initialUrlProvider = new SynchronizedLazy(new ActivityFunction(this, (byte)1));
-	public final SynchronizedLazy scriptProvider = new SynchronizedLazy(new ActivityFunction(this, (byte)2));
-	public final SynchronizedLazy connectivityService = new SynchronizedLazy(new ActivityFunction(this, (byte)3));
+	public final SynchronizedLazy homeUrlProvider = new SynchronizedLazy(new NullInitializer());
+	public final SynchronizedLazy initialUrlProvider = new SynchronizedLazy(new ResourceInitializer(this, (byte)1));
+	public final SynchronizedLazy scriptProvider = new SynchronizedLazy(new ResourceInitializer(this, (byte)2));
+	public final SynchronizedLazy connectivityService = new SynchronizedLazy(new ResourceInitializer(this, (byte)3));
 	/**
 	 * Runs on the main looper and carries the back fallback timer; onDestroy clears every callback
 	 * posted to it.
@@ -153,7 +152,7 @@ public final class MainActivity extends Activity
 	 * still there.
 	 */
 	public PermissionRequest pendingPermission;
-	public List<String> pendingResources = EmptyLists.EMPTY;
+	public List<String> pendingResources = EmptyLists.INSTANCE;
 	/**
 	 * While a custom view is showing, navigateBack hides it instead of going back, and the XR
 	 * handoff button stays hidden.
@@ -336,8 +335,8 @@ public final class MainActivity extends Activity
 	 */
 	public final void openInBrowser(String url)
 	{
-		// touches QuestBrowser so that its static state is initialised
-		final Set questValues = QuestBrowser.VALUES;
+		// touches UrlPolicy so that its static state is initialised
+		final Set questValues = UrlPolicy.ALLOWED_HOSTS;
 		boolean installed = false;
 		try
 		{
@@ -444,8 +443,8 @@ public final class MainActivity extends Activity
 			&& offline.getVisibility() != View.VISIBLE
 			&& customView == null)
 		{
-			// touches QuestBrowser so that its static state is initialised
-			final Set questValues = QuestBrowser.VALUES;
+			// touches UrlPolicy so that its static state is initialised
+			final Set questValues = UrlPolicy.ALLOWED_HOSTS;
 			if(unnamed.UrlPolicy.isInApp(url, getBaseUrl()))
 			{
 				final var rest = StringSearchKt.substringAfterChar(StringSearchKt.substringAfterScheme(url, ""), '/');
@@ -592,9 +591,9 @@ public final class MainActivity extends Activity
 		if(pending == null) return;
 		final var resources = pendingResources;
 		pendingPermission = null;
-		pendingResources = EmptyLists.EMPTY;
+		pendingResources = EmptyLists.INSTANCE;
 		// touches UrlPolicy so that its static state is initialised
-		final Set policyHosts = UrlPolicy.HOSTS;
+		final Set policyHosts = UrlPolicy.ALLOWED_HOSTS;
 		// An origin that fails the policy check against the base URL is denied even when the
 		// system granted the permissions.
 		if(!unnamed.UrlPolicy.isAllowedOrigin(pending.getOrigin() != null ? pending.getOrigin().toString() : null, getBaseUrl()))
@@ -606,7 +605,7 @@ public final class MainActivity extends Activity
 		// whole request is denied.
 		final var granted = unnamed.PermissionUtils.filterGrantedPermissions(
 			resources,
-			new ActivityFunction(this, (byte)0)
+			new ResourceInitializer(this, (byte)0)
 		);
 		if(granted.length == 0) pending.deny();
 		else pending.grant(granted);

@@ -1,0 +1,11 @@
+/*
+ * The shared immutable empty map.
+ */
+package unnamed;
+
+import java.util.Collections;
+import java.util.Map;
+
+public abstract class EmptyMaps {
+    public static final Map INSTANCE = Collections.emptyMap();
+}

@@ -1,0 +1,37 @@
+/*
+ * The host's part of a start, done by Robolectric in place of the headset: an internet-capable
+ * network, then MainActivity built from the launcher intent. Prints what the app shows. Run by name
+ * (see README); surefire's default patterns leave it out of the test run.
+ */
+package ai.zenlato.quest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+@RunWith(RobolectricTestRunner.class)
+public final class LaunchExample
+{
+	@Test
+	public void launch()
+	{
+		final var connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		final var capabilities = ShadowNetworkCapabilities.newInstance();
+		shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+		final var launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		final var activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		System.out.println("loaded: " + shadowOf(activity.web).getLastLoadedUrl());
+		System.out.println("showing: " + (activity.offline.getVisibility() == View.VISIBLE ? "offline panel" : "web page"));
+	}
+}
