@@ -86,7 +86,7 @@ public final class LinkAndXrTest
 		application.checkActivities(true);
 		activity.xrHandoff.performClick();
 		assertEquals("No browser can open portal.example", ShadowToast.getTextOfLatestToast());
-		// no browser shown for a page outside the app
+		// the button hides on a page outside the app
 		assertEquals(View.GONE, handoffAt("https://elsewhere.example/art/objects"));
 	}
 
