@@ -8,16 +8,12 @@ package ai.zenlato.quest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public final class LaunchExample
@@ -25,10 +21,7 @@ public final class LaunchExample
 	@Test
 	public void launch()
 	{
-		final var connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		final var capabilities = ShadowNetworkCapabilities.newInstance();
-		shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+		Launch.setOnline(true);
 		final var launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		final var activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		System.out.println("loaded: " + shadowOf(activity.web).getLastLoadedUrl());
