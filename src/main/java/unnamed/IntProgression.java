@@ -19,7 +19,7 @@ public final class IntProgression implements Iterable {
     }
 
     public final boolean isEmpty() {
-        return this.start > this.last;
+        return this.step > 0 ? this.start > this.last : this.start < this.last;
     }
 
     public boolean equals(final Object other) {
