@@ -8,8 +8,6 @@ import ai.zenlato.quest.MainActivity;
 
 import android.window.OnBackInvokedCallback;
 
-import java.util.Map;
-
 public final class BackCallback implements OnBackInvokedCallback {
     public final MainActivity activity;
 
@@ -19,8 +17,6 @@ public final class BackCallback implements OnBackInvokedCallback {
 
     @Override // android.window.OnBackInvokedCallback
     public final void onBackInvoked() {
-        MainActivity mainActivity = this.activity;
-        Map map = MainActivity.MEDIA_KEY_NAMES;
-        mainActivity.handleBack();
+        this.activity.handleBack();
     }
 }

@@ -88,7 +88,6 @@ public final class ChromeClient extends WebChromeClient {
         String originString = origin != null ? origin.toString() : null;
         String[] resources = permissionRequest.getResources();
         resources.getClass();
-        Map map = MainActivity.MEDIA_KEY_NAMES;
         MainActivity mainActivity = this.activity;
         String baseUrl = mainActivity.getBaseUrl();
         Map resourcePermissions = PermissionUtils.PERMISSION_MAP;

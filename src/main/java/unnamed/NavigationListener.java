@@ -11,8 +11,6 @@ import ai.zenlato.quest.MainActivity;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.util.Map;
-
 public final class NavigationListener implements View.OnClickListener {
     public final byte action;
     public final MainActivity activity;
@@ -26,7 +24,6 @@ public final class NavigationListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                Map map = MainActivity.MEDIA_KEY_NAMES;
                 this.activity.loadOrReload();
                 break;
             default:

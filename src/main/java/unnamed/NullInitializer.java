@@ -3,14 +3,9 @@
  */
 package unnamed;
 
-import ai.zenlato.quest.MainActivity;
-
-import java.util.Map;
-
 public final class NullInitializer implements Supplier {
     @Override // unnamed.Supplier
     public final Object get() {
-        Map map = MainActivity.MEDIA_KEY_NAMES;
         return null;
     }
 }

@@ -8,8 +8,6 @@ import ai.zenlato.quest.MainActivity;
 
 import android.content.DialogInterface;
 
-import java.util.Map;
-
 public final class OpenUrlClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final String url;
@@ -21,7 +19,6 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Map map = MainActivity.MEDIA_KEY_NAMES;
         this.activity.openInBrowser(this.url);
     }
 }

@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 public final class ResourceInitializer implements Supplier {
     /**
@@ -38,14 +37,12 @@ public final class ResourceInitializer implements Supplier {
         try {
             switch (this.kind) {
                 case 1:
-                    Map map2 = MainActivity.MEDIA_KEY_NAMES;
                     String baseUrl = this.activity.getBaseUrl();
                     if (baseUrl == null) {
                         baseUrl = "https://app-home.example";
                     }
                     return baseUrl.concat("/?app=quest");
                 case 2:
-                    Map map3 = MainActivity.MEDIA_KEY_NAMES;
                     InputStream inputStream = this.activity.getAssets().open("back.js");
                     inputStream.getClass();
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
@@ -88,7 +85,6 @@ public final class ResourceInitializer implements Supplier {
                     bufferedReader.close();
                     return stringWriter2;
                 default:
-                    Map map = MainActivity.MEDIA_KEY_NAMES;
                     // The kind 4 used by ChromeClient lands here.
                     return (ConnectivityManager) this.activity.getSystemService(ConnectivityManager.class);
             }

@@ -335,8 +335,6 @@ public final class MainActivity extends Activity
 	 */
 	public final void openInBrowser(String url)
 	{
-		// touches UrlPolicy so that its static state is initialised
-		final Set questValues = UrlPolicy.ALLOWED_HOSTS;
 		boolean installed = false;
 		try
 		{
@@ -443,8 +441,6 @@ public final class MainActivity extends Activity
 			&& offline.getVisibility() != View.VISIBLE
 			&& customView == null)
 		{
-			// touches UrlPolicy so that its static state is initialised
-			final Set questValues = UrlPolicy.ALLOWED_HOSTS;
 			if(unnamed.UrlPolicy.isInApp(url, getBaseUrl()))
 			{
 				final var rest = StringSearchKt.substringAfterChar(StringSearchKt.substringAfterScheme(url, ""), '/');
@@ -592,8 +588,6 @@ public final class MainActivity extends Activity
 		final var resources = pendingResources;
 		pendingPermission = null;
 		pendingResources = EmptyLists.INSTANCE;
-		// touches UrlPolicy so that its static state is initialised
-		final Set policyHosts = UrlPolicy.ALLOWED_HOSTS;
 		// An origin that fails the policy check against the base URL is denied even when the
 		// system granted the permissions.
 		if(!unnamed.UrlPolicy.isAllowedOrigin(pending.getOrigin() != null ? pending.getOrigin().toString() : null, getBaseUrl()))
