@@ -35,9 +35,7 @@ public final class ChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final Bitmap getDefaultVideoPoster() {
         // A 1x1 bitmap is returned in place of the platform's default video poster image.
-        Bitmap createBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        createBitmap.getClass();
-        return createBitmap;
+        return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     }
 
     @Override // android.webkit.WebChromeClient
@@ -81,7 +79,6 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        permissionRequest.getClass();
         Uri origin = permissionRequest.getOrigin();
         Evaluation evaluation = null;
         // A missing origin becomes null and is judged by isAllowedOrigin like any other value.
@@ -125,7 +122,6 @@ public final class ChromeClient extends WebChromeClient {
         ArrayList<String> missingPermissions = new ArrayList<>();
         for (Object obj : evaluation.requiredAndroidPermissions) {
             String permission = (String) obj;
-            permission.getClass();
             // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet granted are
             // collected for the prompt.
             if (mainActivity.checkSelfPermission(permission) == 0) {
@@ -155,7 +151,7 @@ public final class ChromeClient extends WebChromeClient {
         mainActivity.pendingResources = supportedResources;
         // Request code 1002 tags this prompt for the activity's permission result handling, which
         // uses pendingPermission and pendingResources.
-        mainActivity.requestPermissions((String[]) missingPermissions.toArray(new String[0]), 1002);
+        mainActivity.requestPermissions(missingPermissions.toArray(new String[0]), 1002);
     }
 
     @Override // android.webkit.WebChromeClient

@@ -14,10 +14,6 @@ public final class IntProgression implements Iterable {
     public final int last;
     public final int step;
 
-    static {
-        new IntProgression(1, 0, 1);
-    }
-
     public final boolean isEmpty() {
         return this.step > 0 ? this.start > this.last : this.start < this.last;
     }
@@ -84,7 +80,7 @@ public final class IntProgression implements Iterable {
     }
 
     public final Iterator iterator() {
-        return (Iterator)(new IntRangeIterator(this.start, this.last, this.step));
+        return new IntRangeIterator(this.start, this.last, this.step);
     }
 
     public String toString() {

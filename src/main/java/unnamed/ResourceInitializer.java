@@ -44,7 +44,6 @@ public final class ResourceInitializer implements Supplier {
                     return baseUrl.concat("/?app=quest");
                 case 2:
                     InputStream inputStream = this.activity.getAssets().open("back.js");
-                    inputStream.getClass();
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     String stringWriter2;
@@ -57,7 +56,6 @@ public final class ResourceInitializer implements Supplier {
                             stringWriter.write(cArr, 0, read);
                         }
                         stringWriter2 = stringWriter.toString();
-                        stringWriter2.getClass();
                     } catch (Throwable th) {
                         try {
                             bufferedReader.close();
@@ -86,7 +84,7 @@ public final class ResourceInitializer implements Supplier {
                     return stringWriter2;
                 default:
                     // The kind 4 used by ChromeClient lands here.
-                    return (ConnectivityManager) this.activity.getSystemService(ConnectivityManager.class);
+                    return this.activity.getSystemService(ConnectivityManager.class);
             }
         } catch (Throwable th) {
             // The wrapping catch covers the asset open and read as well as the reflective invoke.

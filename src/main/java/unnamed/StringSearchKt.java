@@ -15,7 +15,7 @@ public abstract class StringSearchKt extends BaseHelpers {
             // Negative start indexes are clamped to 0, and the last candidate start is the
             // sequence length.
             int i2 = Math.max(i, 0);
-            IntProgression indexRange = new IntProgression(i2, Math.min(charSequence.length(), charSequence.length()), 1);
+            IntProgression indexRange = new IntProgression(i2, charSequence.length(), 1);
             int i3 = indexRange.last;
             if (!(charSequence instanceof String)) {
                 if (i2 > i3) {
@@ -119,7 +119,6 @@ public abstract class StringSearchKt extends BaseHelpers {
     }
 
     public static String substringAfterChar(String str, char c) {
-        str.getClass();
         // Splits at the first occurrence and returns an empty string when the char is absent; for
         // example, "a=b=c" with '=' gives "b=c".
         int indexOfChar = indexOfChar(str, c, 6);
@@ -127,18 +126,15 @@ public abstract class StringSearchKt extends BaseHelpers {
             return "";
         }
         String substring = str.substring(indexOfChar + 1, str.length());
-        substring.getClass();
         return substring;
     }
 
     public static String substringAfterScheme(String str, String str2) {
-        str.getClass();
         int indexOfString = indexOfString(str, "://", 0);
         if (indexOfString == -1) {
             return str2;
         }
         String substring = str.substring("://".length() + indexOfString, str.length());
-        substring.getClass();
         return substring;
     }
 
@@ -149,7 +145,6 @@ public abstract class StringSearchKt extends BaseHelpers {
             return str;
         }
         String substring = str.substring(0, indexOfChar);
-        substring.getClass();
         return substring;
     }
 }

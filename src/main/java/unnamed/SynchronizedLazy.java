@@ -29,7 +29,6 @@ public final class SynchronizedLazy implements Serializable {
             obj = this.value;
             if (obj == obj3) {
                 Supplier supplier = this.initializer;
-                supplier.getClass();
                 obj = supplier.get();
                 this.value = obj;
                 // The supplier is released after use so it and anything it holds can be collected.

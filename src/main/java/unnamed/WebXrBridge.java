@@ -27,7 +27,7 @@ public final class WebXrBridge {
             // The mode matches without regard to case, so "IMMERSIVE-AR" passes, but the string
             // passed on keeps its original case.
             if (WebXrModes.SUPPORTED_MODES.contains(
-                ((String)mode).toLowerCase(Locale.ROOT)
+                mode.toLowerCase(Locale.ROOT)
             )) {
                 // JavaScript interface calls run off the main thread, so the dialog work is posted
                 // to the handler.
