@@ -11,6 +11,7 @@ package unnamed;
 
 import ai.zenlato.quest.MainActivity;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class ChromeClient extends WebChromeClient {
             Helpers.throwUninitialized("web");
             throw null;
         }
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
         MainActivity mainActivity = this.activity;
         WebView webView2 = mainActivity.web;
         if (webView2 == null) {
@@ -122,9 +123,8 @@ public final class ChromeClient extends WebChromeClient {
         ArrayList<String> missingPermissions = new ArrayList<>();
         for (Object obj : evaluation.requiredAndroidPermissions) {
             String permission = (String) obj;
-            // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet granted are
-            // collected for the prompt.
-            if (mainActivity.checkSelfPermission(permission) == 0) {
+            // Only permissions not yet granted are collected for the prompt.
+            if (mainActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 continue;
             }
             missingPermissions.add(permission);
@@ -171,22 +171,23 @@ public final class ChromeClient extends WebChromeClient {
             Helpers.throwUninitialized("xrHandoff");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         ViewGroup viewGroup = this.activity.frame;
         if (viewGroup == null) {
             Helpers.throwUninitialized("frame");
             throw null;
         }
-        // -1 is MATCH_PARENT, so the fullscreen view fills the frame.
-        viewGroup.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        // The fullscreen view fills the frame.
+        viewGroup.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.MATCH_PARENT));
         WebView webView = this.activity.web;
         if (webView == null) {
             Helpers.throwUninitialized("web");
             throw null;
         }
-        // 4 is INVISIBLE: the WebView keeps its layout but is hidden behind the custom view until
-        // onHideCustomView sets it back to 0 (VISIBLE).
-        webView.setVisibility(4);
+        // The WebView keeps its layout but is hidden behind the custom view until
+        // onHideCustomView sets it back to VISIBLE.
+        webView.setVisibility(View.INVISIBLE);
         view.requestFocus();
     }
 }

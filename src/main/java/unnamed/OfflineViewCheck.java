@@ -6,6 +6,8 @@ package unnamed;
 
 import ai.zenlato.quest.MainActivity;
 
+import android.view.View;
+
 public final class OfflineViewCheck implements Runnable {
 
     public final MainActivity activity;
@@ -17,8 +19,7 @@ public final class OfflineViewCheck implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE.
-        if (this.activity.offline.getVisibility() == 0) {
+        if (this.activity.offline.getVisibility() == View.VISIBLE) {
             this.activity.loadOrReload();
         }
     }

@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,18 +28,18 @@ public abstract class PermissionUtils {
             if (fromPermissionMapToValue != null) {
                 boolean fromPermissionMapToBool = false;
                 // Both kinds run the same check: the resource stays only when checkSelfPermission
-                // returns 0, which is PERMISSION_GRANTED.
+                // returns PERMISSION_GRANTED.
                 switch (resourceInitializer.kind) {
                     case 0: {
                         final Context context = resourceInitializer.activity;
-                        if (context.checkSelfPermission(fromPermissionMapToValue) == 0) {
+                        if (context.checkSelfPermission(fromPermissionMapToValue) == PackageManager.PERMISSION_GRANTED) {
                             fromPermissionMapToBool = true;
                         }
                         break;
                     }
                     default: {
                         final Context context = resourceInitializer.activity;
-                        if (context.checkSelfPermission(fromPermissionMapToValue) == 0) {
+                        if (context.checkSelfPermission(fromPermissionMapToValue) == PackageManager.PERMISSION_GRANTED) {
                             fromPermissionMapToBool = true;
                         }
                         break;

@@ -11,6 +11,7 @@ package unnamed;
 import ai.zenlato.quest.MainActivity;
 
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -66,7 +67,7 @@ public final class ResourceInitializer implements Supplier {
                                 // Below API 19 the suppressed exception is added through the
                                 // reflective method; if that method is null, the close failure is
                                 // dropped.
-                                if (sdkInt != null && sdkInt.intValue() < 19) {
+                                if (sdkInt != null && sdkInt.intValue() < Build.VERSION_CODES.KITKAT) {
                                     Method addSuppressed = ThrowableMethods.ADD_SUPPRESSED_METHOD;
                                     if (addSuppressed != null) {
                                         addSuppressed.invoke(th, th2);
