@@ -20,7 +20,7 @@ public abstract class CollectionUtils extends BaseHelpers {
             // single distinct element returns an immutable singleton list.
             int index = temp1.size();
             if (index == 0) {
-                return EmptyLists.INSTANCE;
+                return Collections.emptyList();
             } else if (index == 1) {
                 if (temp1 instanceof List) {
                     List list = (List)temp1;

@@ -51,7 +51,7 @@ public abstract class Helpers {
                 return Collections.singleton(elements[0]);
             }
         } else {
-            return EmptySets.INSTANCE;
+            return Collections.emptySet();
         }
     }
 

@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,6 +25,6 @@ public abstract class MapUtils extends Helpers {
             }
             return linkedMap;
         }
-        return EmptyMaps.INSTANCE;
+        return Collections.emptyMap();
     }
 }

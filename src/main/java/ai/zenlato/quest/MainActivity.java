@@ -37,6 +37,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -48,7 +49,6 @@ import unnamed.BackCallback;
 import unnamed.BackCompat;
 import unnamed.NullInitializer;
 import unnamed.ChromeClient;
-import unnamed.EmptyLists;
 import unnamed.Helpers;
 import unnamed.MainWebViewClient;
 import unnamed.MapUtils;
@@ -152,7 +152,7 @@ public final class MainActivity extends Activity
 	 * still there.
 	 */
 	public PermissionRequest pendingPermission;
-	public List<String> pendingResources = EmptyLists.INSTANCE;
+	public List<String> pendingResources = Collections.emptyList();
 	/**
 	 * While a custom view is showing, navigateBack hides it instead of going back, and the XR
 	 * handoff button stays hidden.
@@ -587,7 +587,7 @@ public final class MainActivity extends Activity
 		if(pending == null) return;
 		final var resources = pendingResources;
 		pendingPermission = null;
-		pendingResources = EmptyLists.INSTANCE;
+		pendingResources = Collections.emptyList();
 		// An origin that fails the policy check against the base URL is denied even when the
 		// system granted the permissions.
 		if(!unnamed.UrlPolicy.isAllowedOrigin(pending.getOrigin() != null ? pending.getOrigin().toString() : null, getBaseUrl()))
