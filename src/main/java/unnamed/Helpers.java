@@ -56,8 +56,8 @@ public abstract class Helpers {
     }
 
     public static void throwUninitialized(final String property) {
-        final BlockedNavigationException
-            msg = new BlockedNavigationException("lateinit property " + property + " has not been initialized");
+        final UninitializedPropertyException
+            msg = new UninitializedPropertyException("lateinit property " + property + " has not been initialized");
         // drop the stack frames of this class from the trace
         final String name = Helpers.class.getName();
         final StackTraceElement[] stackTrace = msg.getStackTrace();

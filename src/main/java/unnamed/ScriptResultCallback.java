@@ -13,12 +13,12 @@ import android.webkit.ValueCallback;
 public final class ScriptResultCallback implements ValueCallback {
     public final int generation;
     public final MainActivity activity;
-    public final RetryRunnable timeoutTask;
+    public final BackFallbackRunnable timeoutTask;
 
-    public ScriptResultCallback(int i, MainActivity mainActivity, RetryRunnable retryRunnable) {
+    public ScriptResultCallback(int i, MainActivity mainActivity, BackFallbackRunnable fallback) {
         this.generation = i;
         this.activity = mainActivity;
-        this.timeoutTask = retryRunnable;
+        this.timeoutTask = fallback;
     }
 
     @Override // android.webkit.ValueCallback
@@ -26,8 +26,8 @@ public final class ScriptResultCallback implements ValueCallback {
         String str = (String) obj;
         MainActivity mainActivity = this.activity;
         if (this.generation == mainActivity.navSequence) {
-            // Cancelling the paired timeout stops RetryRunnable from navigating back a second time
-            // after this result has been acted on.
+            // Cancelling the paired timeout stops BackFallbackRunnable from navigating back a
+            // second time after this result has been acted on.
             mainActivity.handler.removeCallbacks(this.timeoutTask);
             if (Helpers.equalsNullSafe(str, "\"handled\"")) {
                 return;

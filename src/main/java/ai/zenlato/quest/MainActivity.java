@@ -56,7 +56,7 @@ import unnamed.NavigationListener;
 import unnamed.NetworkChangeCallback;
 import unnamed.Pair;
 import unnamed.PermissionUtils;
-import unnamed.RetryRunnable;
+import unnamed.BackFallbackRunnable;
 import unnamed.ScriptResultCallback;
 import unnamed.StringSearchKt;
 import unnamed.SynchronizedLazy;
@@ -203,7 +203,7 @@ public final class MainActivity extends Activity
 			return;
 		}
 		final var sequence = ++navSequence;
-		final var fallBack = new unnamed.RetryRunnable(sequence, this);
+		final var fallBack = new unnamed.BackFallbackRunnable(sequence, this);
 		handler.postDelayed(fallBack, 1500);
 		web.evaluateJavascript((String)scriptProvider.getValue(), new unnamed.ScriptResultCallback(
 			sequence, this, fallBack

@@ -7,11 +7,11 @@ package unnamed;
 
 import ai.zenlato.quest.MainActivity;
 
-public final class RetryRunnable implements Runnable {
+public final class BackFallbackRunnable implements Runnable {
     public final int generation;
     public final MainActivity activity;
 
-    public RetryRunnable(int i, MainActivity mainActivity) {
+    public BackFallbackRunnable(int i, MainActivity mainActivity) {
         this.generation = i;
         this.activity = mainActivity;
     }
