@@ -133,19 +133,19 @@ public final class ChromeClient extends WebChromeClient {
             // Every Android permission is already held, so the final resource list comes from
             // filterGrantedPermissions with a kind-4 ResourceInitializer, which supplies the
             // ConnectivityManager; an empty list still denies.
-            String[] filterGrantedPermissions = PermissionUtils.filterGrantedPermissions(supportedResources, new ResourceInitializer(mainActivity, (byte) 4));
-            if (filterGrantedPermissions.length == 0) {
+            String[] granted = PermissionUtils.filterGrantedPermissions(supportedResources, new ResourceInitializer(mainActivity, (byte) 4));
+            if (granted.length == 0) {
                 permissionRequest.deny();
                 return;
             }
-            permissionRequest.grant(filterGrantedPermissions);
+            permissionRequest.grant(granted);
             return;
         }
         // Only one request can wait for a prompt, so an older pending one is denied rather than
         // left unanswered.
-        PermissionRequest permissionRequest2 = mainActivity.pendingPermission;
-        if (permissionRequest2 != null) {
-            permissionRequest2.deny();
+        PermissionRequest previousRequest = mainActivity.pendingPermission;
+        if (previousRequest != null) {
+            previousRequest.deny();
         }
         mainActivity.pendingPermission = permissionRequest;
         mainActivity.pendingResources = supportedResources;
@@ -166,12 +166,12 @@ public final class ChromeClient extends WebChromeClient {
         }
         this.activity.customView = view;
         this.activity.customViewCallback = customViewCallback;
-        View view2 = this.activity.xrHandoff;
-        if (view2 == null) {
+        View xrHandoff = this.activity.xrHandoff;
+        if (xrHandoff == null) {
             Helpers.throwUninitialized("xrHandoff");
             throw null;
         }
-        view2.setVisibility(View.GONE);
+        xrHandoff.setVisibility(View.GONE);
         ViewGroup viewGroup = this.activity.frame;
         if (viewGroup == null) {
             Helpers.throwUninitialized("frame");

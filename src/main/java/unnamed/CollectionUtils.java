@@ -15,23 +15,23 @@ public abstract class CollectionUtils extends BaseHelpers {
     // distinct elements in their first-seen order
     public static List distinct(final ArrayList arrayList) {
         final Collection
-            temp1 = new LinkedHashSet(arrayList);
+            set = new LinkedHashSet(arrayList);
             // For example, [a, b, a, c] gives a set of size 3 and returns a new list [a, b, c]; a
             // single distinct element returns an immutable singleton list.
-            int index = temp1.size();
-            if (index == 0) {
+            int size = set.size();
+            if (size == 0) {
                 return Collections.emptyList();
-            } else if (index == 1) {
-                if (temp1 instanceof List) {
-                    List list = (List)temp1;
+            } else if (size == 1) {
+                if (set instanceof List) {
+                    List list = (List)set;
                     final Object single = list.get(0);
                     return Collections.singletonList(single);
                 }
                 else {
-                    return Collections.singletonList(temp1.iterator().next());
+                    return Collections.singletonList(set.iterator().next());
                 }
             } else {
-                return new ArrayList(temp1);
+                return new ArrayList(set);
             }
     }
 }

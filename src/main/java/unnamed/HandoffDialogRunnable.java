@@ -13,28 +13,28 @@ import android.app.AlertDialog;
 public final class HandoffDialogRunnable implements Runnable {
 
     public final MainActivity activity;
-    public final String host;
+    public final String mode;
     public final String url;
 
-    public HandoffDialogRunnable(final MainActivity _activity, final String _url, final String _host) {
+    public HandoffDialogRunnable(final MainActivity _activity, final String _url, final String _mode) {
         this.activity = _activity;
         this.url = _url;
-        this.host = _host;
+        this.mode = _mode;
     }
 
     @Override
     public final void run() {
         final String currentUrl = this.activity.web.getUrl();
-        final String baseUrl;
+        final String pageUrl;
         // The WebView may not report a URL yet, and then the requested URL stands in for the
         // current page in the check below.
         if (currentUrl != null) {
-            baseUrl = currentUrl;
+            pageUrl = currentUrl;
         } else {
-            baseUrl = this.url;
+            pageUrl = this.url;
         }
         if ((UrlPolicy.isInApp(this.url, this.activity.getBaseUrl()) &&
-            UrlPolicy.isInApp(baseUrl, this.activity.getBaseUrl()) &&
+            UrlPolicy.isInApp(pageUrl, this.activity.getBaseUrl()) &&
             !this.activity.isFinishing() &&
             !this.activity.isDestroyed()) &&
             UrlPolicy.isInApp(this.url, this.activity.getBaseUrl())) {
@@ -43,11 +43,11 @@ public final class HandoffDialogRunnable implements Runnable {
             if (this.activity.dialog != null) {
                 this.activity.dialog.dismiss();
             }
-            // The host field fills the placeholder in the body text, and the cancel button gets no
+            // The mode field fills the placeholder in the body text, and the cancel button gets no
             // listener, so it only closes the dialog.
             this.activity.dialog = new AlertDialog.Builder(this.activity)
                 .setTitle(R.string.xr_handoff_title)
-                .setMessage(this.activity.getString(R.string.xr_handoff_body, this.host))
+                .setMessage(this.activity.getString(R.string.xr_handoff_body, this.mode))
                 .setPositiveButton(R.string.xr_handoff_open, new OpenUrlClickListener(this.activity, this.url))
                 .setNegativeButton(R.string.xr_handoff_cancel, null)
                 .show();

@@ -57,18 +57,18 @@ public abstract class Helpers {
 
     public static void throwUninitialized(final String property) {
         final UninitializedPropertyException
-            msg = new UninitializedPropertyException("lateinit property " + property + " has not been initialized");
+            exception = new UninitializedPropertyException("lateinit property " + property + " has not been initialized");
         // drop the stack frames of this class from the trace
         final String name = Helpers.class.getName();
-        final StackTraceElement[] stackTrace = msg.getStackTrace();
+        final StackTraceElement[] stackTrace = exception.getStackTrace();
         int lastHelperFrame = -1;
         for (int i = 0; i < stackTrace.length; i++) {
             if (name.equals(stackTrace[i].getClassName())) {
                 lastHelperFrame = i;
             }
         }
-        msg.setStackTrace(Arrays.copyOfRange(stackTrace, lastHelperFrame + 1, stackTrace.length));
-        throw msg;
+        exception.setStackTrace(Arrays.copyOfRange(stackTrace, lastHelperFrame + 1, stackTrace.length));
+        throw exception;
     }
 
     public static final Object[] toArrayOf(final Collection collection) {
@@ -98,10 +98,10 @@ public abstract class Helpers {
                         // Integer.MAX_VALUE - 2, and an array already full at that size throws
                         // OutOfMemoryError.
                         int newSize = k * 3 + 1 >>>1;
-                        int i2 = Integer.MAX_VALUE - 2;
+                        int maxSize = Integer.MAX_VALUE - 2;
                         if (newSize <= k) {
-                            if (k < i2) {
-                                newSize = i2;
+                            if (k < maxSize) {
+                                newSize = maxSize;
                             } else {
                                 throw new OutOfMemoryError();
                             }
@@ -156,10 +156,10 @@ public abstract class Helpers {
                             return result;
                         }
                         int newSize = k * 3 + 1 >>> 1;
-                        int i2 = Integer.MAX_VALUE - 2;
+                        int maxSize = Integer.MAX_VALUE - 2;
                         if (newSize <= k) {
-                            if (k < i2) {
-                                newSize = i2;
+                            if (k < maxSize) {
+                                newSize = maxSize;
                             } else {
                                 throw new OutOfMemoryError();
                             }

@@ -27,8 +27,8 @@ public final class NavigationListener implements View.OnClickListener {
                 this.activity.loadOrReload();
                 break;
             default:
-                MainActivity mainActivity2 = this.activity;
-                WebView webView = mainActivity2.web;
+                MainActivity mainActivity = this.activity;
+                WebView webView = mainActivity.web;
                 // An unset web field always ends in an exception, from throwUninitialized or from
                 // the throw null after it.
                 if (webView == null) {
@@ -37,11 +37,11 @@ public final class NavigationListener implements View.OnClickListener {
                 }
                 String url = webView.getUrl();
                 if (url == null) {
-                    url = (String) mainActivity2.initialUrlProvider.getValue();
+                    url = (String) mainActivity.initialUrlProvider.getValue();
                 }
                 // URLs that isInApp rejects are ignored, so the click does nothing for them.
-                if (UrlPolicy.isInApp(url, mainActivity2.getBaseUrl())) {
-                    mainActivity2.openInBrowser(url);
+                if (UrlPolicy.isInApp(url, mainActivity.getBaseUrl())) {
+                    mainActivity.openInBrowser(url);
                 }
                 break;
         }

@@ -19,39 +19,39 @@ public abstract class PermissionUtils {
             new Pair("android.webkit.resource.VIDEO_CAPTURE", "android.permission.CAMERA"));
 
     // keeps the web resources whose Android permission is already granted
-    public static String[] filterGrantedPermissions(final List list,
+    public static String[] filterGrantedPermissions(final List resources,
         final ResourceInitializer resourceInitializer) {
         final ArrayList
-        fromPermissionMapToMessage = new ArrayList();
-        for (Object resource: list) {
-            final String fromPermissionMapToValue = (String) PERMISSION_MAP.get(resource);
-            if (fromPermissionMapToValue != null) {
-                boolean fromPermissionMapToBool = false;
+        granted = new ArrayList();
+        for (Object resource: resources) {
+            final String permission = (String) PERMISSION_MAP.get(resource);
+            if (permission != null) {
+                boolean isGranted = false;
                 // Both kinds run the same check: the resource stays only when checkSelfPermission
                 // returns PERMISSION_GRANTED.
                 switch (resourceInitializer.kind) {
                     case 0: {
                         final Context context = resourceInitializer.activity;
-                        if (context.checkSelfPermission(fromPermissionMapToValue) == PackageManager.PERMISSION_GRANTED) {
-                            fromPermissionMapToBool = true;
+                        if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                            isGranted = true;
                         }
                         break;
                     }
                     default: {
                         final Context context = resourceInitializer.activity;
-                        if (context.checkSelfPermission(fromPermissionMapToValue) == PackageManager.PERMISSION_GRANTED) {
-                            fromPermissionMapToBool = true;
+                        if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                            isGranted = true;
                         }
                         break;
                     }
                 }
-                if (fromPermissionMapToBool) {
-                    fromPermissionMapToMessage.add(resource);
+                if (isGranted) {
+                    granted.add(resource);
                 }
             }
         }
         // The kept entries are the resource ids themselves, not permission names. For example,
         // requesting audio and video with only CAMERA granted yields just the video capture id.
-        return (String[]) fromPermissionMapToMessage.toArray(new String[0]);
+        return (String[]) granted.toArray(new String[0]);
     }
 }

@@ -47,16 +47,16 @@ public final class ResourceInitializer implements Supplier {
                     InputStream inputStream = this.activity.getAssets().open("back.js");
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
-                    String stringWriter2;
+                    String text;
                     try {
                         StringWriter stringWriter = new StringWriter();
-                        char[] cArr = new char[8192];
+                        char[] buffer = new char[8192];
                         // Reads at most 8192 chars per call and appends each chunk until read
                         // returns -1, so an empty asset yields "".
-                        for (int read = bufferedReader.read(cArr); read >= 0; read = bufferedReader.read(cArr)) {
-                            stringWriter.write(cArr, 0, read);
+                        for (int read = bufferedReader.read(buffer); read >= 0; read = bufferedReader.read(buffer)) {
+                            stringWriter.write(buffer, 0, read);
                         }
-                        stringWriter2 = stringWriter.toString();
+                        text = stringWriter.toString();
                     } catch (Throwable th) {
                         try {
                             bufferedReader.close();
@@ -82,7 +82,7 @@ public final class ResourceInitializer implements Supplier {
                     // Closed only after the whole stream has been copied, so any close failure
                     // here also reaches sneakyThrow.
                     bufferedReader.close();
-                    return stringWriter2;
+                    return text;
                 default:
                     // The kind 4 used by ChromeClient lands here.
                     return this.activity.getSystemService(ConnectivityManager.class);

@@ -9,61 +9,61 @@ package unnamed;
 import java.util.NoSuchElementException;
 
 public abstract class StringSearchKt extends BaseHelpers {
-    public static final int indexOfString(CharSequence charSequence, String str, int i) {
-        str.getClass();
+    public static final int indexOfString(CharSequence charSequence, String needle, int startIndex) {
+        needle.getClass();
         if (!(charSequence instanceof String)) {
             // Negative start indexes are clamped to 0, and the last candidate start is the
             // sequence length.
-            int i2 = Math.max(i, 0);
-            IntProgression indexRange = new IntProgression(i2, charSequence.length(), 1);
-            int i3 = indexRange.last;
+            int index = Math.max(startIndex, 0);
+            IntProgression indexRange = new IntProgression(index, charSequence.length(), 1);
+            int lastIndex = indexRange.last;
             if (!(charSequence instanceof String)) {
-                if (i2 > i3) {
+                if (index > lastIndex) {
                     return -1;
                 }
                 while (true) {
-                    int length = str.length();
-                    int i4 = 0;
+                    int length = needle.length();
+                    int offset = 0;
                     while (true) {
                         // Stops testing a start position once the needle would run past the end;
                         // for example, needle "ab" in a 5-char sequence cannot start after index
                         // 3.
-                        if (i2 < 0 || str.length() - length < 0 || i2 > charSequence.length() - length) {
+                        if (index < 0 || needle.length() - length < 0 || index > charSequence.length() - length) {
                             break;
                         }
                         // All needle chars matched, so this start is the answer. Example: "abcab"
                         // as a StringBuilder, needle "ab" from 1, fails at 1 and 2 and returns 3.
-                        if (i4 >= length) {
-                            return i2;
+                        if (offset >= length) {
+                            return index;
                         }
-                        if (str.charAt(i4) != charSequence.charAt(i2 + i4)) {
+                        if (needle.charAt(offset) != charSequence.charAt(index + offset)) {
                             break;
                         }
-                        i4++;
+                        offset++;
                     }
-                    if (i2 == i3) {
+                    if (index == lastIndex) {
                         return -1;
                     }
-                    i2++;
+                    index++;
                 }
             } else {
-                if (i2 > i3) {
+                if (index > lastIndex) {
                     return -1;
                 }
                 while (true) {
-                    if (!str.regionMatches(0, (String) charSequence, i2, str.length())) {
-                        if (i2 == i3) {
+                    if (!needle.regionMatches(0, (String) charSequence, index, needle.length())) {
+                        if (index == lastIndex) {
                             break;
                         }
-                        i2++;
+                        index++;
                     } else {
-                        return i2;
+                        return index;
                     }
                 }
                 return -1;
             }
         } else {
-            return ((String) charSequence).indexOf(str, i);
+            return ((String) charSequence).indexOf(needle, startIndex);
         }
     }
 
@@ -75,41 +75,41 @@ public abstract class StringSearchKt extends BaseHelpers {
         return ((String) charSequence).indexOf(c, 0);
     }
 
-    public static final int indexOfAny(CharSequence charSequence, char[] cArr, int i, boolean z) {
-        if (!z && cArr.length == 1 && (charSequence instanceof String)) {
-            int length = cArr.length;
+    public static final int indexOfAny(CharSequence charSequence, char[] chars, int startIndex, boolean ignoreCase) {
+        if (!ignoreCase && chars.length == 1 && (charSequence instanceof String)) {
+            int length = chars.length;
             if (length == 0) {
                 throw new NoSuchElementException("Array is empty.");
             }
             if (length != 1) {
                 throw new IllegalArgumentException("Array has more than one element.");
             }
-            return ((String) charSequence).indexOf(cArr[0], i);
+            return ((String) charSequence).indexOf(chars[0], startIndex);
         }
-        // General path: each position from max(i,0) to the last index is checked against every
-        // candidate char, and an empty sequence returns -1 straight away.
-        int max = Math.max(i, 0);
+        // General path: each position from max(startIndex, 0) to the last index is checked against
+        // every candidate char, and an empty sequence returns -1 straight away.
+        int index = Math.max(startIndex, 0);
         int lastIndex = charSequence.length() - 1;
-        if (max <= lastIndex) {
+        if (index <= lastIndex) {
             while (true) {
-                char charAt = charSequence.charAt(max);
-                for (char c : cArr) {
+                char charAt = charSequence.charAt(index);
+                for (char c : chars) {
                     if (c == charAt) {
-                        return max;
+                        return index;
                     }
                     // When case is ignored, both chars are compared in upper case and then in the
                     // lower case of those, so 'e' matches 'E' and the search returns that
                     // position.
-                    if (z) {
+                    if (ignoreCase) {
                         char upperCase = Character.toUpperCase(c);
                         char upperCase2 = Character.toUpperCase(charAt);
                         if (upperCase == upperCase2 || Character.toLowerCase(upperCase) == Character.toLowerCase(upperCase2)) {
-                            return max;
+                            return index;
                         }
                     }
                 }
-                if (max != lastIndex) {
-                    max++;
+                if (index != lastIndex) {
+                    index++;
                 } else {
                     return -1;
                 }
@@ -129,10 +129,10 @@ public abstract class StringSearchKt extends BaseHelpers {
         return substring;
     }
 
-    public static String substringAfterScheme(String str, String str2) {
+    public static String substringAfterScheme(String str, String missingValue) {
         int indexOfString = indexOfString(str, "://", 0);
         if (indexOfString == -1) {
-            return str2;
+            return missingValue;
         }
         String substring = str.substring("://".length() + indexOfString, str.length());
         return substring;

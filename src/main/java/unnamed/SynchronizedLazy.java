@@ -18,24 +18,24 @@ public final class SynchronizedLazy implements Serializable {
     }
 
     public final Object getValue() {
-        Object obj;
-        Object obj2 = this.value;
-        Object obj3 = UninitializedValue.INSTANCE;
+        Object result;
+        Object current = this.value;
+        Object uninitialized = UninitializedValue.INSTANCE;
         // Fast path with no lock once a value, even null, has been stored.
-        if (obj2 != obj3) {
-            return obj2;
+        if (current != uninitialized) {
+            return current;
         }
         synchronized (this.lock) {
-            obj = this.value;
-            if (obj == obj3) {
+            result = this.value;
+            if (result == uninitialized) {
                 Supplier supplier = this.initializer;
-                obj = supplier.get();
-                this.value = obj;
+                result = supplier.get();
+                this.value = result;
                 // The supplier is released after use so it and anything it holds can be collected.
                 this.initializer = null;
             }
         }
-        return obj;
+        return result;
     }
 
     public final String toString() {

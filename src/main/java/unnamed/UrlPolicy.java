@@ -58,11 +58,11 @@ public abstract class UrlPolicy {
             final String scheme = url.substring(0, indexOf).toLowerCase(Locale.ROOT);
             // the scheme may only hold a-z, 0-9, '+', '-' and '.'
             for (int index = 0; index < scheme.length(); index++) {
-                final char check = scheme.charAt(index);
+                final char c = scheme.charAt(index);
                 // In ASCII '{' follows 'z' and ':' follows '9', so the two ranges tested are a-z
                 // and 0-9.
-                if (('a' > check || check >= '{') && ('0' > check || check >= ':')
-                    && StringSearchKt.indexOfChar("+-.", check, 2) < 0) {
+                if (('a' > c || c >= '{') && ('0' > c || c >= ':')
+                    && StringSearchKt.indexOfChar("+-.", c, 2) < 0) {
                     return null;
                 }
             }
@@ -76,8 +76,8 @@ public abstract class UrlPolicy {
             }
             // user info, backslashes and whitespace are rejected
             for (int index = 0; index < authority.length(); index++) {
-                final char alt = authority.charAt(index);
-                if (alt == '@' || alt == '\\' || Character.isWhitespace(alt) || Character.isSpaceChar(alt)) {
+                final char c = authority.charAt(index);
+                if (c == '@' || c == '\\' || Character.isWhitespace(c) || Character.isSpaceChar(c)) {
                     return null;
                 }
             }
@@ -110,52 +110,52 @@ public abstract class UrlPolicy {
         } else if (baseUrl != null && Helpers.equalsNullSafe(UrlPolicy.normalizeOrigin(baseUrl), origin)) {
             target = NavigationTarget.IN_APP;
         } else {
-            final boolean isOrigin;
+            final boolean isAllowedHost;
             if (origin.startsWith("https://")) {
-                String allowAR;
+                String host;
                 if (origin.startsWith("https://")) {
-                    allowAR = origin.substring(8);
+                    host = origin.substring(8);
                 }
                 else {
-                    allowAR = origin;
+                    host = origin;
                 }
 
-                if (StringSearchKt.indexOfChar(allowAR, ':', 2) < 0) {
-                    if (UrlPolicy.ALLOWED_HOSTS.contains(allowAR)) {
-                        isOrigin = true;
+                if (StringSearchKt.indexOfChar(host, ':', 2) < 0) {
+                    if (UrlPolicy.ALLOWED_HOSTS.contains(host)) {
+                        isAllowedHost = true;
                     } else {
                         // The suffix match admits subdomains at any depth but not the bare domain,
                         // which is in the host list instead.
-                        isOrigin = allowAR.endsWith(".portal.example");
+                        isAllowedHost = host.endsWith(".portal.example");
                     }
                 } else {
-                    isOrigin = false;
+                    isAllowedHost = false;
                 }
             } else {
-                isOrigin = false;
+                isAllowedHost = false;
             }
 
-            if (isOrigin) {
+            if (isAllowedHost) {
                 target = NavigationTarget.IN_APP;
             } else {
-                final int allowSupported = StringSearchKt.indexOfString(origin, "://", 0);
+                final int schemeEnd = StringSearchKt.indexOfString(origin, "://", 0);
                 final String scheme;
-                if (allowSupported != -1) {
-                    scheme = origin.substring(0, allowSupported);
+                if (schemeEnd != -1) {
+                    scheme = origin.substring(0, schemeEnd);
                 }
                 else {
                     scheme = origin;
                 }
-                final boolean compareOrigin;
+                final boolean isWeb;
                 // The remaining http and https origins open outside the app, and any other scheme,
                 // such as ftp, is blocked. Plain http hosts from the list land here too, because
                 // the list applies only to https.
                 if (!scheme.equals("https")) {
-                    compareOrigin = scheme.equals("http");
+                    isWeb = scheme.equals("http");
                 } else {
-                    compareOrigin = true;
+                    isWeb = true;
                 }
-                if (compareOrigin) {
+                if (isWeb) {
                     target = NavigationTarget.EXTERNAL;
                 } else {
                     target = NavigationTarget.BLOCKED;

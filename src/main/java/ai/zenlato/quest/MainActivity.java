@@ -83,7 +83,7 @@ public final class MainActivity extends Activity
 	 * Media key names whose auto-repeats (repeat count above zero) are still forwarded; other
 	 * media keys are forwarded only on their first down event.
 	 */
-	public static final Set<String> REPEATEABLE_KEYS = Helpers.setOf(new String[]{
+	public static final Set<String> REPEATABLE_KEYS = Helpers.setOf(new String[]{
 		"MediaFastForward", "MediaRewind"
 	});
 	/**
@@ -317,11 +317,11 @@ public final class MainActivity extends Activity
 		// dispatch.
 		if(mediaKey == null || offline.getVisibility() == View.VISIBLE)
 			return super.dispatchKeyEvent(event);
-		final boolean existing = event.getRepeatCount() > 0;
+		final boolean repeated = event.getRepeatCount() > 0;
 		// Up events are swallowed. Each forwarded down replays both keydown and keyup on the
 		// focused element or the body.
 		if(event.getAction() != KeyEvent.ACTION_DOWN
-		|| (existing && !REPEATEABLE_KEYS.contains(mediaKey))) return true;
+		|| (repeated && !REPEATABLE_KEYS.contains(mediaKey))) return true;
 		// The inserted name always comes from MEDIA_KEY_NAMES, so only those fixed strings end up
 		// in the script text.
 		web.evaluateJavascript("(() => { const t = document.activeElement || document.body; for (const type of ['keydown', 'keyup']) t.dispatchEvent(new KeyboardEvent(type, { key: '"
