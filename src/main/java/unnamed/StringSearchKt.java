@@ -125,8 +125,7 @@ public abstract class StringSearchKt extends BaseHelpers {
         if (indexOfChar == -1) {
             return "";
         }
-        String substring = str.substring(indexOfChar + 1, str.length());
-        return substring;
+        return str.substring(indexOfChar + 1, str.length());
     }
 
     public static String substringAfterScheme(String str, String missingValue) {
@@ -134,8 +133,7 @@ public abstract class StringSearchKt extends BaseHelpers {
         if (indexOfString == -1) {
             return missingValue;
         }
-        String substring = str.substring("://".length() + indexOfString, str.length());
-        return substring;
+        return str.substring("://".length() + indexOfString, str.length());
     }
 
     public static String substringBeforeChar(String str, char c) {
@@ -144,7 +142,6 @@ public abstract class StringSearchKt extends BaseHelpers {
         if (indexOfChar == -1) {
             return str;
         }
-        String substring = str.substring(0, indexOfChar);
-        return substring;
+        return str.substring(0, indexOfChar);
     }
 }
